@@ -1,0 +1,232 @@
+package info.melsavio.cavabla;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import org.w3c.dom.Document;
+
+/**
+ * Main menu: starts a game, downloads new questions, shows the about dialog and toggles sound for
+ * later games.
+ */
+public class BilgiliActivity extends Activity {
+    Context context;
+    /**
+     * Sound starts on; the value is copied into the game intent, so toggling only affects games
+     * started afterwards.
+     */
+    boolean boolSound = true;
+    Button btnStartGame, btnUpdate, btnAbout, btnHelp;
+    ImageButton ibtnSound;
+    DatabaseHelper databaseH;
+
+    /**
+     * Called when the activity is first created.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.main);
+        try {
+            context = this;
+
+            databaseH = new DatabaseHelper(this);
+            btnStartGame = (Button) findViewById(R.id.btnStartGame);
+            btnUpdate = (Button) findViewById(R.id.btnUpdate);
+            btnAbout = (Button) findViewById(R.id.btnAbout);
+            ibtnSound = (ImageButton) findViewById(R.id.ibtnSound);
+
+            final Typeface fontGeorgia = Typeface.createFromAsset(getAssets(),
+                    "Georgia.otf");
+            final Typeface fontEuropeB = Typeface.createFromAsset(getAssets(),
+                    "EuropeB.otf");
+
+            btnUpdate.setTypeface(fontEuropeB);
+            btnStartGame.setTypeface(fontEuropeB);
+            btnAbout.setTypeface(fontEuropeB);
+
+            btnStartGame.setOnClickListener(new View.OnClickListener() {
+
+                @Override
+                public void onClick(View v) {
+                    // A game needs at least one stored question, so an empty table blocks the
+                    // start and asks the user to update first.
+                    if (databaseH.baseIsEmpty())
+                        Toast
+                                .makeText(
+                                        context,
+                                        "Sual bazası boşdur. Oyuna başlamazdan əvvəl interneti aktiv edib Sualları Yenilə düyməsinə basın",
+                                        Toast.LENGTH_LONG).show();
+                    else {
+                        Intent gameIntent = new Intent(context,
+                                info.melsavio.cavabla.GameActivity.class);
+                        // GameActivity reads this "sound" extra to decide whether to play music.
+                        gameIntent.putExtra("sound", boolSound);
+                        startActivity(gameIntent);
+                    }
+                }
+            });
+
+            btnUpdate.setOnClickListener(new View.OnClickListener() {
+
+                @Override
+                public void onClick(View view) {
+                    try {
+                        // The menu buttons are disabled while the update runs; the finally block
+                        // re-enables them whether the update succeeds or throws.
+                        setButtonsEnabled(false);
+                        Toast.makeText(context, "Servere qoşulur",
+                                Toast.LENGTH_SHORT).show();
+                        WebHelper webH = new WebHelper(context);
+                        // The highest stored _id is sent with the request; getLastId gives 0 for
+                        // an empty table.
+                        String cavab = webH.requestUpdate(databaseH.getLastId());
+                        Document doc = webH.parseXml(cavab);
+                        XmlHelper XmlH = new XmlHelper(context, databaseH);
+                        XmlH.useXml(doc);
+                    } catch (Exception e) {
+
+                        // Any failure in the request, parsing or import is only shown as a toast;
+                        // questions already inserted stay.
+                        Toast.makeText(context, e.toString(),
+                                Toast.LENGTH_LONG).show();
+                    } finally {
+                        setButtonsEnabled(true);
+                    }
+                }
+            });
+
+            btnAbout.setOnClickListener(new View.OnClickListener() {
+
+                @Override
+                public void onClick(View view) {
+                    // The dialog is rebuilt on every click; the typefaces are captured from
+                    // onCreate as final locals.
+                    final Dialog dialog = new Dialog(context);
+                    dialog.setContentView(R.layout.about);
+                    dialog.setTitle("Bilgili haqqında");
+                    dialog.setCancelable(true);
+                    Button btnOK = (Button) dialog.findViewById(R.id.btnOK);
+                    TextView txtName = (TextView) dialog.findViewById(R.id.txtName);
+                    TextView txtInfo = (TextView) dialog.findViewById(R.id.txtInfo);
+                    Button btnMelsavio = (Button) dialog
+                            .findViewById(R.id.btnMelsavio);
+                    Button btnHackathon = (Button) dialog
+                            .findViewById(R.id.btnHackathon);
+
+                    txtName.setTypeface(fontEuropeB);
+                    txtInfo.setTypeface(fontGeorgia);
+                    btnMelsavio.setTypeface(fontGeorgia);
+                    btnHackathon.setTypeface(fontGeorgia);
+                    btnOK.setTypeface(fontEuropeB);
+                    btnOK.setOnClickListener(new View.OnClickListener() {
+
+                        @Override
+                        public void onClick(View v) {
+                            dialog.dismiss();
+                        }
+                    });
+
+                    btnMelsavio.setOnClickListener(new View.OnClickListener() {
+
+                        @Override
+                        public void onClick(View v) {
+                            sendEmail("developer@mail.example");
+                        }
+                    });
+
+                    btnHackathon.setOnClickListener(new View.OnClickListener() {
+
+                        @Override
+                        public void onClick(View v) {
+                            sendEmail("info@event.example");
+                        }
+                    });
+
+                    dialog.show();
+                }
+
+            });
+
+            ibtnSound.setOnClickListener(new View.OnClickListener() {
+
+                @Override
+                public void onClick(View v) {
+                    // The icon and the toast both follow the new value.
+                    boolSound = !boolSound;
+                    ibtnSound
+                            .setImageResource(boolSound ? R.drawable.sound_on
+                                    : R.drawable.sound_off);
+                    Toast toast = Toast.makeText(context,
+                            boolSound ? "Səsli rejim" : "Səssiz rejim",
+                            Toast.LENGTH_SHORT);
+                    toast.setGravity(Gravity.TOP, 0, 0);
+                    toast.show();
+                }
+            });
+        } catch (Exception e) {
+            // If any setup step throws, the listeners after it are never attached and only the
+            // message is shown.
+            Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();
+        }
+
+    }
+
+    /**
+     * Opens a chooser for apps that handle ACTION_SEND, with the address and subject prefilled. If
+     * no app can handle it, a toast is shown instead of crashing.
+     */
+    public void sendEmail(String email) {
+        try {
+
+            String[] emailList = {email};
+            Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
+            emailIntent.setType("plain/text");
+            emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL,
+                    emailList);
+            emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,
+                    "Bilgili Mobil Oyun");
+            startActivity(Intent.createChooser(emailIntent,
+                    "Mektub yaz..."));
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(context,
+                    "Mektub göndermek üçün heç bir proqram yüklenilmeyib.",
+                    Toast.LENGTH_LONG).show();
+        }
+    }
+
+    /**
+     * Each change goes through View.post, so it runs on the UI thread once the thread currently
+     * handling the click returns, not at once.
+     */
+    public void setButtonsEnabled(final boolean bool) {
+        final Button[] buttons = {btnStartGame, btnUpdate, btnAbout};
+
+        for (final Button button : buttons) {
+            new Thread(new Runnable() {
+
+                @Override
+                public void run() {
+                    button.post(new Runnable() {
+
+                        @Override
+                        public void run() {
+                            button.setEnabled(bool);
+                        }
+                    });
+                }
+            }).start();
+        }
+    }
+}

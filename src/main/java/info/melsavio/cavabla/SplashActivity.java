@@ -1,0 +1,48 @@
+package info.melsavio.cavabla;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.widget.ScrollView;
+
+public class SplashActivity extends Activity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		
+		setContentView(R.layout.sponsors);
+		
+		ScrollView scroll = (ScrollView) findViewById(R.id.scroll);
+		
+		scrollDown(scroll);
+	}
+	
+	public void scrollDown(final ScrollView s) {
+		
+		new CountDownTimer(8000, 10) {
+
+			
+			public void onTick(long millisUntilFinished) {
+				s.scrollTo(0, (int) (8000 - millisUntilFinished)/4);
+			}
+			
+			public void onFinish() {
+				
+				try {
+					 
+					Thread.sleep(1000);
+		 
+				} catch (InterruptedException e) {
+					e.printStackTrace();
+				}
+				 
+				Intent mainIntent = new Intent(getApplicationContext(), BilgiliActivity.class);
+				startActivity(mainIntent);
+				finish();
+			}
+		}.start();
+
+	}
+}

@@ -1,0 +1,69 @@
+package info.melsavio.cavabla;
+
+import android.app.Activity;
+import android.content.res.AssetFileDescriptor;
+import android.graphics.Typeface;
+import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+import android.widget.Toast;
+
+public class WrongActivity extends Activity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.wrong);
+		
+		/*
+		 * Getting and adjusting views
+		 */
+		Typeface fontEuropeB = Typeface.createFromAsset(getAssets(), "EuropeB.otf");
+		Typeface fontGeorgia = Typeface.createFromAsset(getAssets(), "Georgia.otf");
+		
+		Button btnBack = (Button) findViewById(R.id.btnBack);
+		TextView txtWrong = (TextView) findViewById(R.id.txtWrong);
+		
+		btnBack.setTypeface(fontEuropeB);
+		txtWrong.setTypeface(fontGeorgia);
+			
+		
+		/*
+		 * 
+		 * Buttons
+		 * 
+		 */
+		
+		// close Wrong activity
+		btnBack.setOnClickListener( new View.OnClickListener() {
+			
+			public void onClick(View arg0) {
+				finish();
+			}
+		});
+		
+		
+		
+		/*
+		 * Sound 
+		 */
+		
+		try {
+			if (getIntent().getExtras().getBoolean("sound") == true) {
+				MediaPlayer soundWin = new MediaPlayer();
+				
+				MediaPlayer mPlayer = new MediaPlayer();
+				AssetFileDescriptor afd = getAssets().openFd("soundLoser.wav");
+				mPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+				mPlayer.prepare();
+				mPlayer.start();
+			}
+		} catch (Exception e) {
+			Toast.makeText(getApplicationContext(), e.toString(), Toast.LENGTH_SHORT).show();
+		}
+		
+	}
+	
+}
