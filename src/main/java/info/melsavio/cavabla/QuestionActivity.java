@@ -128,14 +128,15 @@ public class QuestionActivity extends Activity {
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		// The help is offered once per game; calledBefore comes from GameActivity.
+		// The help is offered once per game; calledBefore comes from GameActivity, friendCalled
+		// covers a call made on this question.
 		menu.add("Dosta Zəng et").setOnMenuItemClickListener(
 				new MenuItem.OnMenuItemClickListener() {
 
 					@Override
 					public boolean onMenuItemClick(MenuItem item) {
 						try {
-							if (calledBefore)
+							if (calledBefore || friendCalled)
 								Toast
 										.makeText(
 												context,
@@ -169,10 +170,10 @@ public class QuestionActivity extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Any RESULT_OK from CallActivity marks the help as used, including after its Cancel
-		// button; the "called" extra is not read.
+		// CallActivity's "called" extra tells a finished call from its Cancel button; only a call
+		// marks the help as used.
 		if (requestCode == 1 && resultCode == RESULT_OK)
-			friendCalled = true;
+			friendCalled = data.getBooleanExtra("called", false);
 	}
 
 }
