@@ -199,8 +199,12 @@ public class GameTest {
     }
 
     /** Opens the screen that the given one started last, as the system would. */
-    private static Activity open(Activity from) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
+    static Activity open(Activity from) {
+        return start(shadowOf(from).getNextStartedActivity());
+    }
+
+    /** Starts the screen that an intent names. */
+    static Activity start(Intent intent) {
         try {
             return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
                     .asSubclass(Activity.class), intent).setup().get();

@@ -26,12 +26,10 @@ public class MenuTest {
 
     /** The app's start: the manifest's launcher activity shows the sponsors, then the main menu. */
     @Test
-    public void launcherShowsSponsorsThenMenu() throws Exception {
+    public void launcherShowsSponsorsThenMenu() {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("info.melsavio.cavabla");
-        Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName())
-                .asSubclass(Activity.class);
-        Activity splash = Robolectric.buildActivity(launcher, launch).setup().get();
+        Activity splash = GameTest.start(launch);
         ScrollView scroll = splash.findViewById(R.id.scroll);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
@@ -39,10 +37,9 @@ public class MenuTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 
         assertTrue(splash.isFinishing());
-        Intent menu = shadowOf(splash).getNextStartedActivity();
-        assertEquals(BilgiliActivity.class.getName(), menu.getComponent().getClassName());
-        BilgiliActivity bilgili = Robolectric.buildActivity(BilgiliActivity.class, menu).setup().get();
-        assertTrue(bilgili.btnStartGame.isEnabled());
+        Activity bilgili = GameTest.open(splash);
+        assertEquals(BilgiliActivity.class, bilgili.getClass());
+        assertTrue(((BilgiliActivity) bilgili).btnStartGame.isEnabled());
     }
 
     @Test
