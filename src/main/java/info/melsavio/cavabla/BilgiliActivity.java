@@ -82,28 +82,42 @@ public class BilgiliActivity extends Activity {
 
                 @Override
                 public void onClick(View view) {
-                    try {
-                        // The menu buttons are disabled while the update runs; the finally block
-                        // re-enables them whether the update succeeds or throws.
-                        setButtonsEnabled(false);
-                        Toast.makeText(context, "Servere qoşulur",
-                                Toast.LENGTH_SHORT).show();
-                        WebHelper webH = new WebHelper(context);
-                        // The highest stored _id is sent with the request; getLastId gives 0 for
-                        // an empty table.
-                        String cavab = webH.requestUpdate(databaseH.getLastId());
-                        Document doc = webH.parseXml(cavab);
-                        XmlHelper XmlH = new XmlHelper(context, databaseH);
-                        XmlH.useXml(doc);
-                    } catch (Exception e) {
+                    // The menu buttons are disabled while the update runs; the finally block
+                    // re-enables them whether the update succeeds or throws.
+                    setButtonsEnabled(false);
+                    Toast.makeText(context, "Servere qoşulur",
+                            Toast.LENGTH_SHORT).show();
+                    final WebHelper webH = new WebHelper(context);
+                    // The request runs on its own thread so that the menu stays responsive; the
+                    // answer is parsed and imported back on the UI thread.
+                    new Thread(new Runnable() {
 
-                        // Any failure in the request, parsing or import is only shown as a toast;
-                        // questions already inserted stay.
-                        Toast.makeText(context, e.toString(),
-                                Toast.LENGTH_LONG).show();
-                    } finally {
-                        setButtonsEnabled(true);
-                    }
+                        @Override
+                        public void run() {
+                            // The highest stored _id is sent with the request; getLastId gives 0
+                            // for an empty table.
+                            final String cavab = webH.requestUpdate(databaseH.getLastId());
+                            runOnUiThread(new Runnable() {
+
+                                @Override
+                                public void run() {
+                                    try {
+                                        Document doc = webH.parseXml(cavab);
+                                        XmlHelper XmlH = new XmlHelper(context, databaseH);
+                                        XmlH.useXml(doc);
+                                    } catch (Exception e) {
+
+                                        // Any failure in parsing or import is only shown as a
+                                        // toast; questions already inserted stay.
+                                        Toast.makeText(context, e.toString(),
+                                                Toast.LENGTH_LONG).show();
+                                    } finally {
+                                        setButtonsEnabled(true);
+                                    }
+                                }
+                            });
+                        }
+                    }).start();
                 }
             });
 
@@ -192,7 +206,7 @@ public class BilgiliActivity extends Activity {
 
             String[] emailList = {email};
             Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-            emailIntent.setType("plain/text");
+            emailIntent.setType("text/plain");
             emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL,
                     emailList);
             emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,
@@ -207,26 +221,20 @@ public class BilgiliActivity extends Activity {
     }
 
     /**
-     * Each change goes through View.post, so it runs on the UI thread once the thread currently
-     * handling the click returns, not at once.
+     * Each change goes through View.post, so it runs on the UI thread once the code currently
+     * running there returns, not at once; changes run in the order they are made.
      */
     public void setButtonsEnabled(final boolean bool) {
         final Button[] buttons = {btnStartGame, btnUpdate, btnAbout};
 
         for (final Button button : buttons) {
-            new Thread(new Runnable() {
+            button.post(new Runnable() {
 
                 @Override
                 public void run() {
-                    button.post(new Runnable() {
-
-                        @Override
-                        public void run() {
-                            button.setEnabled(bool);
-                        }
-                    });
+                    button.setEnabled(bool);
                 }
-            }).start();
+            });
         }
     }
 }

@@ -1,6 +1,8 @@
 package info.melsavio.cavabla;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 import java.io.IOException;
@@ -43,12 +45,18 @@ public class WebHelper {
 	        // Execute HTTP Post Request
 	        HttpResponse responsePost = httpclient.execute(httppost);
 	        String strResponse = EntityUtils.toString(responsePost.getEntity(), HTTP.UTF_8);
+	        httpclient.getConnectionManager().shutdown();
 	        
 	        response = strResponse;
 			
-		} catch (Exception e) {
+		} catch (final Exception e) {
 			
-			Toast.makeText(context, e.toString(), Toast.LENGTH_LONG).show();
+			// The request runs off the UI thread, so its error is shown from the main looper.
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				public void run() {
+					Toast.makeText(context, e.toString(), Toast.LENGTH_LONG).show();
+				}
+			});
 			
 		}
 		

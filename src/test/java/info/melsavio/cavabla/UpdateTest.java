@@ -77,11 +77,16 @@ public class UpdateTest {
         assertEquals(0, menu.databaseH.getRowCount());
     }
 
-    /** Clicks the update button, then lets the buttons' enabling posts run. */
+    /** Clicks the update button, which returns before the server answers, and waits for the answer. */
     private void update() throws InterruptedException {
         menu.btnUpdate.performClick();
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Servere qoşulur", ShadowToast.getTextOfLatestToast());
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (menu.btnUpdate.isEnabled())
+                break;
+            Thread.sleep(10);
+        }
         for (Button button : new Button[] {menu.btnStartGame, menu.btnUpdate, menu.btnAbout})
             assertTrue(button.isEnabled());
     }
