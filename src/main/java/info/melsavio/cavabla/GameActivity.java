@@ -38,13 +38,12 @@ public class GameActivity extends Activity {
 
 				player = new MediaPlayer();
 
-				player = new MediaPlayer();
-
 				AssetFileDescriptor afd = getAssets()
 						.openFd("soundBg.mp3");
 
 				player.setDataSource(afd.getFileDescriptor(),
 						afd.getStartOffset(), afd.getLength());
+				afd.close();
 				// Background music loops until it is stopped on win, loss or exit.
 				player.setLooping(true);
 				player.prepare();
@@ -102,6 +101,16 @@ public class GameActivity extends Activity {
 		questionNumber++;
 	}
 
+	/** Releases the music, the question cursor and the database when the game's screen closes. */
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (player != null)
+			player.release();
+		c.close();
+		databaseH.close();
+	}
+
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
@@ -112,7 +121,8 @@ public class GameActivity extends Activity {
 			if (bundle.getBoolean("friendCalled"))
 				calledBefore = true;
 			if (netice)
-				if (questionNumber == 15) {
+				// A base with fewer than 15 questions gives a shorter game, won after its last one.
+				if (questionNumber == 15 || c.isAfterLast()) {
 					// The player exists only when sound is on.
 					if (boolSound)
 						player.stop();

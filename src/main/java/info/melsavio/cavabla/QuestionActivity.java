@@ -49,16 +49,16 @@ public class QuestionActivity extends Activity {
 		txtSual.setTypeface(fontGeorgia);
 		questionIntent = getIntent();
 		Bundle bundle = questionIntent.getExtras();
-		// The question sound plays once and is stopped when an answer is chosen.
+		// The question sound plays once, is stopped when an answer is chosen and is released when
+		// the screen closes.
 		if (bundle.getBoolean("sound")) {
 			try {
-				player = new MediaPlayer();
-
 				player = new MediaPlayer();
 				AssetFileDescriptor afd = getAssets().openFd(
 						"soundQuestion.mp3");
 				player.setDataSource(afd.getFileDescriptor(),
 						afd.getStartOffset(), afd.getLength());
+				afd.close();
 				player.prepare();
 				player.start();
 			} catch (IOException e) {
@@ -165,6 +165,13 @@ public class QuestionActivity extends Activity {
 
 		return true;
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (player != null)
+			player.release();
 	}
 
 	@Override

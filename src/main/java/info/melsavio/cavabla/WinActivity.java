@@ -62,7 +62,14 @@ public class WinActivity extends Activity {
 				MediaPlayer mPlayer = new MediaPlayer();
 				AssetFileDescriptor afd = getAssets().openFd("soundWin.wav");
 				mPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+				afd.close();
 				mPlayer.prepare();
+				// The sound plays to its end even if the screen closes, then frees its player.
+				mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+					public void onCompletion(MediaPlayer mp) {
+						mp.release();
+					}
+				});
 				mPlayer.start();
 			}
 		} catch (Exception e) {

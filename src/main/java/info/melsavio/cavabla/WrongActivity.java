@@ -52,12 +52,17 @@ public class WrongActivity extends Activity {
 		
 		try {
 			if (getIntent().getExtras().getBoolean("sound") == true) {
-				MediaPlayer soundWin = new MediaPlayer();
-				
 				MediaPlayer mPlayer = new MediaPlayer();
 				AssetFileDescriptor afd = getAssets().openFd("soundLoser.wav");
 				mPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+				afd.close();
 				mPlayer.prepare();
+				// The sound plays to its end even if the screen closes, then frees its player.
+				mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+					public void onCompletion(MediaPlayer mp) {
+						mp.release();
+					}
+				});
 				mPlayer.start();
 			}
 		} catch (Exception e) {

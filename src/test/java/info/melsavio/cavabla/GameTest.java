@@ -21,11 +21,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -48,13 +51,19 @@ public class GameTest {
     }
 
     @Test
-    public void startGameNeedsQuestions() {
+    public void startGameNeedsQuestionsAndAShortBaseIsWonAfterItsLast() {
         menu.btnStartGame.performClick();
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Sual bazası boşdur."));
         assertNull(shadowOf(menu).getNextStartedActivity());
 
-        GameActivity game = startGame(true);
+        for (int level = 1; level <= 3; level++)
+            menu.databaseH.insert(null, "" + level, "" + level, "Sual " + level, "a", "b", "c", "d", "1");
+        menu.btnStartGame.performClick();
+        GameActivity game = (GameActivity) open(menu);
         assertTrue(game.boolSound);
+        for (int n = 1; n <= 3; n++)
+            answer(game, (QuestionActivity) open(game), 0);
+        assertEquals(WinActivity.class, open(game).getClass());
     }
 
     @Test
@@ -62,7 +71,9 @@ public class GameTest {
         GameActivity game = startGame(true);
         assertTrue(game.player.isPlaying() && game.player.isLooping());
         for (int n = 1; n <= 15; n++) {
+            int made = players.size();
             QuestionActivity question = (QuestionActivity) open(game);
+            assertEquals(made + 1, players.size());
             assertEquals("№" + n, ((TextView) question.findViewById(R.id.txtNumber)).getText().toString());
             assertEquals((n - 1) * 100 / 15, ((android.widget.ProgressBar) question.findViewById(R.id.progressBar)).getProgress());
             int id = question.getIntent().getIntExtra("id", 0);
@@ -72,6 +83,7 @@ public class GameTest {
             assertEquals("c" + id, question.listCavablar.getAdapter().getItem(2));
             assertEquals(2, playing());
             answer(game, question, id % 4);
+            assertEquals(State.END, shadowOf(question.player).getState());
             assertEquals(1, counter(id));
         }
         assertEquals(State.STOPPED, shadowOf(game.player).getState());
@@ -203,21 +215,27 @@ public class GameTest {
         return start(shadowOf(from).getNextStartedActivity());
     }
 
+    /** Screens started by the tests, with what drives their lifecycle. */
+    static final Map<Activity, ActivityController<?>> controllers = new WeakHashMap<>();
+
     /** Starts the screen that an intent names. */
     static Activity start(Intent intent) {
         try {
-            return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
-                    .asSubclass(Activity.class), intent).setup().get();
+            ActivityController<?> controller = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                    .asSubclass(Activity.class), intent).setup();
+            controllers.put(controller.get(), controller);
+            return controller.get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
     }
 
-    /** Hands a finished screen's result back to the one that started it. */
+    /** Hands a finished screen's result back to the one that started it, then destroys it. */
     private static void close(Activity parent, Activity child) {
         assertTrue(child.isFinishing());
         shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(),
                 shadowOf(child).getResultIntent());
+        controllers.get(child).pause().stop().destroy();
     }
 
     private static void answer(GameActivity game, QuestionActivity question, int position) {
