@@ -132,6 +132,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		} catch (Exception e) {
 			Toast.makeText(context, e.toString(), Toast.LENGTH_LONG).show();
 		}
+		cursor.close();
 
 		return id;
 	}

@@ -7,6 +7,8 @@ import android.os.CountDownTimer;
 import android.widget.ScrollView;
 
 public class SplashActivity extends Activity {
+	/** The sponsors' timer; it is cancelled if the screen is left before it ends. */
+	CountDownTimer timer;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -21,7 +23,7 @@ public class SplashActivity extends Activity {
 	
 	public void scrollDown(final ScrollView s) {
 		
-		new CountDownTimer(8000, 10) {
+		timer = new CountDownTimer(8000, 10) {
 
 			
 			public void onTick(long millisUntilFinished) {
@@ -44,5 +46,11 @@ public class SplashActivity extends Activity {
 			}
 		}.start();
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timer.cancel();
 	}
 }
