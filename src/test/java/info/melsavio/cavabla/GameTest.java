@@ -20,9 +20,9 @@ import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.widget.ListView;
 import android.widget.TextView;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.WeakHashMap;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -216,7 +216,7 @@ public class GameTest {
     }
 
     /** Screens started by the tests, with what drives their lifecycle. */
-    static final Map<Activity, ActivityController<?>> controllers = new WeakHashMap<>();
+    static final Map<Activity, ActivityController<?>> controllers = new HashMap<>();
 
     /** Starts the screen that an intent names. */
     static Activity start(Intent intent) {
