@@ -103,8 +103,8 @@ public class BilgiliActivity extends Activity {
                                 public void run() {
                                     try {
                                         Document doc = webH.parseXml(cavab);
-                                        XmlHelper XmlH = new XmlHelper(context, databaseH);
-                                        XmlH.useXml(doc);
+                                        XmlHelper xmlH = new XmlHelper(context, databaseH);
+                                        xmlH.useXml(doc);
                                     } catch (Exception e) {
 
                                         // Any failure in parsing or import is only shown as a
@@ -224,7 +224,7 @@ public class BilgiliActivity extends Activity {
      * Each change goes through View.post, so it runs on the UI thread once the code currently
      * running there returns, not at once; changes run in the order they are made.
      */
-    public void setButtonsEnabled(final boolean bool) {
+    public void setButtonsEnabled(final boolean enabled) {
         final Button[] buttons = {btnStartGame, btnUpdate, btnAbout};
 
         for (final Button button : buttons) {
@@ -232,7 +232,7 @@ public class BilgiliActivity extends Activity {
 
                 @Override
                 public void run() {
-                    button.setEnabled(bool);
+                    button.setEnabled(enabled);
                 }
             });
         }

@@ -44,10 +44,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	public void insert(SQLiteDatabase db, String id, String level, String text,
 			String answer1, String answer2, String answer3, String answer4,
 			String correct) {
-		boolean hadnulldb = false;
+		boolean hadNullDb = false;
 		try {
 			if (db == null) {
-				hadnulldb = true;
+				hadNullDb = true;
 				db = getWritableDatabase();
 			}
 			ContentValues cv = new ContentValues();
@@ -66,7 +66,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			// SQLiteDatabase.insert reports errors such as a duplicate _id by returning -1 rather
 			// than throwing, so no toast is shown for them.
 			db.insert("questions", null, cv);
-			if (hadnulldb) {
+			if (hadNullDb) {
 				db.close();
 			}
 		} catch (Exception e) {

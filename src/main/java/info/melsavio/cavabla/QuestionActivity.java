@@ -42,7 +42,7 @@ public class QuestionActivity extends Activity {
 		context = this;
 		txtSual = (TextView) findViewById(R.id.txtSual);
 		listCavablar = (ListView) findViewById(R.id.listCavablar);
-		TextView txtNumer = (TextView) findViewById(R.id.txtNumber);
+		TextView txtNumber = (TextView) findViewById(R.id.txtNumber);
 		final ProgressBar progressBar = (ProgressBar) findViewById(R.id.progressBar);
 		Typeface fontGeorgia = Typeface.createFromAsset(getAssets(),
 				"Georgia.otf");
@@ -67,7 +67,7 @@ public class QuestionActivity extends Activity {
 		}
 		int questionNumber = bundle.getInt("number");
 		// questionNumber is zero-based; the label shows it from 1.
-		txtNumer.setText("№" + String.valueOf(questionNumber + 1));
+		txtNumber.setText("№" + String.valueOf(questionNumber + 1));
 		// Integer percentage of 15 questions, e.g. index 7 gives 7*100/15 = 46.
 		progressBar.setProgress(questionNumber == 0 ? 0 : questionNumber * 100
 				/ 15);

@@ -40,7 +40,7 @@ public class WinActivity extends Activity {
 		// share the win as text
 		btnShare.setOnClickListener(new View.OnClickListener() {
 
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				try {
 					Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
 					shareIntent.setType("text/plain");

@@ -39,7 +39,7 @@ public class WrongActivity extends Activity {
 		// close Wrong activity
 		btnBack.setOnClickListener( new View.OnClickListener() {
 			
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				finish();
 			}
 		});
