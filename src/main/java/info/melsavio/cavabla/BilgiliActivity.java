@@ -42,10 +42,10 @@ public class BilgiliActivity extends Activity {
             context = this;
 
             databaseH = new DatabaseHelper(this);
-            btnStartGame = (Button) findViewById(R.id.btnStartGame);
-            btnUpdate = (Button) findViewById(R.id.btnUpdate);
-            btnAbout = (Button) findViewById(R.id.btnAbout);
-            ibtnSound = (ImageButton) findViewById(R.id.ibtnSound);
+            btnStartGame = findViewById(R.id.btnStartGame);
+            btnUpdate = findViewById(R.id.btnUpdate);
+            btnAbout = findViewById(R.id.btnAbout);
+            ibtnSound = findViewById(R.id.ibtnSound);
 
             final Typeface fontGeorgia = Typeface.createFromAsset(getAssets(),
                     "Georgia.otf");
@@ -131,12 +131,12 @@ public class BilgiliActivity extends Activity {
                     dialog.setContentView(R.layout.about);
                     dialog.setTitle("Bilgili haqqında");
                     dialog.setCancelable(true);
-                    Button btnOK = (Button) dialog.findViewById(R.id.btnOK);
-                    TextView txtName = (TextView) dialog.findViewById(R.id.txtName);
-                    TextView txtInfo = (TextView) dialog.findViewById(R.id.txtInfo);
-                    Button btnMelsavio = (Button) dialog
+                    Button btnOK = dialog.findViewById(R.id.btnOK);
+                    TextView txtName = dialog.findViewById(R.id.txtName);
+                    TextView txtInfo = dialog.findViewById(R.id.txtInfo);
+                    Button btnMelsavio = dialog
                             .findViewById(R.id.btnMelsavio);
-                    Button btnHackathon = (Button) dialog
+                    Button btnHackathon = dialog
                             .findViewById(R.id.btnHackathon);
 
                     txtName.setTypeface(fontEuropeB);

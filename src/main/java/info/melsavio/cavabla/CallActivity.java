@@ -28,9 +28,9 @@ public class CallActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.call);
-        btnCall = (Button) findViewById(R.id.btnCall);
-        btnCancel = (Button) findViewById(R.id.btnCancel);
-        TextView txtCallInfo = (TextView) findViewById(R.id.txtCallInfo);
+        btnCall = findViewById(R.id.btnCall);
+        btnCancel = findViewById(R.id.btnCancel);
+        TextView txtCallInfo = findViewById(R.id.txtCallInfo);
 
         Typeface fontGeorgia = Typeface.createFromAsset(getAssets(),
                 "Georgia.otf");

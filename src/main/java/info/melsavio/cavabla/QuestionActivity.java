@@ -40,10 +40,10 @@ public class QuestionActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.question);
 		context = this;
-		txtSual = (TextView) findViewById(R.id.txtSual);
-		listCavablar = (ListView) findViewById(R.id.listCavablar);
-		TextView txtNumber = (TextView) findViewById(R.id.txtNumber);
-		final ProgressBar progressBar = (ProgressBar) findViewById(R.id.progressBar);
+		txtSual = findViewById(R.id.txtSual);
+		listCavablar = findViewById(R.id.listCavablar);
+		TextView txtNumber = findViewById(R.id.txtNumber);
+		final ProgressBar progressBar = findViewById(R.id.progressBar);
 		Typeface fontGeorgia = Typeface.createFromAsset(getAssets(),
 				"Georgia.otf");
 		txtSual.setTypeface(fontGeorgia);

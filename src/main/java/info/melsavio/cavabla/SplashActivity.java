@@ -16,7 +16,7 @@ public class SplashActivity extends Activity {
 		
 		setContentView(R.layout.sponsors);
 		
-		ScrollView scroll = (ScrollView) findViewById(R.id.scroll);
+		ScrollView scroll = findViewById(R.id.scroll);
 		
 		scrollDown(scroll);
 	}

@@ -25,9 +25,9 @@ public class WinActivity extends Activity {
 		Typeface fontEuropeB = Typeface.createFromAsset(getAssets(), "EuropeB.otf");
 		Typeface fontGeorgia = Typeface.createFromAsset(getAssets(), "Georgia.otf");
 
-		Button btnShare = (Button) findViewById(R.id.btnShare);
-		TextView txtWin = (TextView) findViewById(R.id.txtWin);
-		TextView txtSucces = (TextView) findViewById(R.id.txtSucces);
+		Button btnShare = findViewById(R.id.btnShare);
+		TextView txtWin = findViewById(R.id.txtWin);
+		TextView txtSucces = findViewById(R.id.txtSucces);
 
 		btnShare.setTypeface(fontEuropeB);
 		txtWin.setTypeface(fontEuropeB);

@@ -23,8 +23,8 @@ public class WrongActivity extends Activity {
 		Typeface fontEuropeB = Typeface.createFromAsset(getAssets(), "EuropeB.otf");
 		Typeface fontGeorgia = Typeface.createFromAsset(getAssets(), "Georgia.otf");
 		
-		Button btnBack = (Button) findViewById(R.id.btnBack);
-		TextView txtWrong = (TextView) findViewById(R.id.txtWrong);
+		Button btnBack = findViewById(R.id.btnBack);
+		TextView txtWrong = findViewById(R.id.txtWrong);
 		
 		btnBack.setTypeface(fontEuropeB);
 		txtWrong.setTypeface(fontGeorgia);
