@@ -70,7 +70,7 @@ public class BilgiliActivity extends Activity {
                                         Toast.LENGTH_LONG).show();
                     else {
                         Intent gameIntent = new Intent(context,
-                                info.melsavio.cavabla.GameActivity.class);
+                                GameActivity.class);
                         // GameActivity reads this "sound" extra to decide whether to play music.
                         gameIntent.putExtra("sound", boolSound);
                         startActivity(gameIntent);
@@ -205,11 +205,11 @@ public class BilgiliActivity extends Activity {
         try {
 
             String[] emailList = {email};
-            Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
+            Intent emailIntent = new Intent(Intent.ACTION_SEND);
             emailIntent.setType("text/plain");
-            emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL,
+            emailIntent.putExtra(Intent.EXTRA_EMAIL,
                     emailList);
-            emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,
+            emailIntent.putExtra(Intent.EXTRA_SUBJECT,
                     "Bilgili Mobil Oyun");
             startActivity(Intent.createChooser(emailIntent,
                     "Mektub yaz..."));

@@ -6,7 +6,6 @@ import android.database.Cursor;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
-import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.view.View;
 import android.widget.Button;
@@ -80,7 +79,7 @@ public class CallActivity extends Activity {
                 if (c.moveToFirst()) {
                     String number = c
                             .getString(c
-                                    .getColumnIndexOrThrow(ContactsContract.CommonDataKinds.Phone.NUMBER));
+                                    .getColumnIndexOrThrow(Phone.NUMBER));
                     Intent callerIntent = new Intent(Intent.ACTION_CALL,
                             Uri.parse("tel:" + number));
                     // Any return from the call counts as a finished call, whatever its result

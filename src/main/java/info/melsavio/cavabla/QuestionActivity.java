@@ -146,7 +146,7 @@ public class QuestionActivity extends Activity {
 							else {
 
 								Intent callIntent = new Intent(context,
-										info.melsavio.cavabla.CallActivity.class);
+										CallActivity.class);
 
 								// Request code 1 here is matched in this activity's own
 								// onActivityResult.

@@ -42,9 +42,9 @@ public class WinActivity extends Activity {
 
 			public void onClick(View view) {
 				try {
-					Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+					Intent shareIntent = new Intent(Intent.ACTION_SEND);
 					shareIntent.setType("text/plain");
-					shareIntent.putExtra(android.content.Intent.EXTRA_TEXT,
+					shareIntent.putExtra(Intent.EXTRA_TEXT,
 							"Bilgili Mobil Oyununda 15 suala düzgün cavab verib qalib oldum!");
 					startActivity(Intent.createChooser(shareIntent, "Paylaş..."));
 				} catch (ActivityNotFoundException e) {
