@@ -87,8 +87,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				+ "UNION "
 				+ " SELECT * FROM (SELECT * FROM questions WHERE level=3 ORDER BY counter LIMIT 5) ) "
 				+ "ORDER BY level ASC, counter DESC;";
-		Cursor c = db.rawQuery(query, null);
-		return c;
+		return db.rawQuery(query, null);
 	}
 
 	public boolean baseIsEmpty() {
@@ -97,9 +96,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	}
 
 	public long getRowCount() {
-		long count = DatabaseUtils
+		return DatabaseUtils
 				.queryNumEntries(getWritableDatabase(), "questions");
-		return count;
 	}
 
 	public void questionUsed(int id, int newCounter) {

@@ -34,7 +34,7 @@ public class GameActivity extends Activity {
 			// Without extras this throws; the catch leaves sound off and the game continues.
 			boolSound = getIntent().getExtras().getBoolean("sound");
 
-			if (getIntent().getExtras().getBoolean("sound")) {
+			if (boolSound) {
 
 				player = new MediaPlayer();
 
@@ -93,7 +93,7 @@ public class GameActivity extends Activity {
 
 		// The usage counter rises as soon as the question is shown, whether or not it is answered.
 		startActivityForResult(questionIntent, 1);
-		databaseH.questionUsed(c.getInt(c.getColumnIndex("_id")),
+		databaseH.questionUsed(id,
 				c.getInt(c.getColumnIndex("counter")) + 1);
 		// The cursor and number advance after launching, so questionNumber counts questions
 		// already shown.
@@ -140,10 +140,6 @@ public class GameActivity extends Activity {
 				wrongIntent.putExtra("sound", boolSound);
 				startActivityForResult(wrongIntent, 2);// WrongActivity
 			}
-		} else if (!(requestCode == 2 || requestCode == 3)) {
-			if (boolSound)
-				player.stop();
-			finish();
 		} else {
 			if (boolSound)
 				player.stop();

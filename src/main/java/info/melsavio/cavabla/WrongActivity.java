@@ -51,7 +51,7 @@ public class WrongActivity extends Activity {
 		 */
 		
 		try {
-			if (getIntent().getExtras().getBoolean("sound") == true) {
+			if (getIntent().getExtras().getBoolean("sound")) {
 				MediaPlayer mPlayer = new MediaPlayer();
 				AssetFileDescriptor afd = getAssets().openFd("soundLoser.wav");
 				mPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());

@@ -26,8 +26,7 @@ public class XmlHelper {
 									.item(0)
 									.getChildNodes()
 									.item(0)
-									.getNodeValue()
-									.toString();
+									.getNodeValue();
 			
 			if (strResponse.compareTo("DatabaseConnectError") == 0 || strResponse.compareTo("DatabaseSelectError") == 0 || strResponse.compareTo("DatabaseQeuryError") ==0) {
 				
